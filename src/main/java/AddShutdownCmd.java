@@ -39,27 +39,27 @@ public class AddShutdownCmd extends WizardAction {
 			// concrete path.
 			command = fileService.normalizeFileName(resolveString(command));
 			int maxarg = 0;
-			if( arg1 != null || arg1.length() == 0 ) {
+			if( arg1 != null && arg1.length() != 0 ) {
 				arg1 = fileService.normalizeFileName(resolveString(arg1));
 				maxarg++;
 			}
-			if( arg2 != null || arg1.length() == 0 ) {
+			if( arg2 != null && arg2.length() != 0 ) {
 				arg2 = fileService.normalizeFileName(resolveString(arg2));
 				maxarg++;
 			}
-			if( arg3 != null || arg1.length() == 0 ) {
+			if( arg3 != null && arg3.length() != 0 ) {
 				arg3 = fileService.normalizeFileName(resolveString(arg3));
 				maxarg++;
 			}
-			if( arg4 != null || arg1.length() == 0 ) {
+			if( arg4 != null && arg4.length() != 0 ) {
 				arg4 = fileService.normalizeFileName(resolveString(arg4));
 				maxarg++;
 			}
-			if( arg5 != null || arg1.length() == 0 ) {
+			if( arg5 != null && arg5.length() != 0 ) {
 				arg5 = fileService.normalizeFileName(resolveString(arg5));
 				maxarg++;
 			}
-			if( arg6 != null || arg1.length() == 0 ) {
+			if( arg6 != null && arg6.length() != 0 ) {
 				arg6 = fileService.normalizeFileName(resolveString(arg6));
 				maxarg++;
 			}

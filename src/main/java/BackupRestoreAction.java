@@ -506,7 +506,7 @@ public class BackupRestoreAction extends AsynchronousWizardAction implements
 
 	public final int FINISHED = 2;
 
-	private boolean isVerbose = true;
+	private boolean isVerbose = false;
 
 	static final String propFailureMessage = "qnx.brfailure.message";
 

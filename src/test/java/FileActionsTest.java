@@ -55,7 +55,10 @@ class FileActionsTest {
         Path shiplist = Files.write(dir.resolve("shiplist"), List.of("bin/a", "# comment", "", "lib/b.so", "not/there"));
         String jar = "jarFile=$P(beanProduct.installLocation)/backup/b.jar";
 
-        Beans.execute("BackupRestoreAction", "shiplistFile=" + shiplist, jar);
+        assertFalse(Beans.output(() -> Beans.execute("BackupRestoreAction", "shiplistFile=" + shiplist, jar, "verbose=false"))
+                .contains("adding: "));
+        assertTrue(Beans.output(() -> Beans.execute("BackupRestoreAction", "shiplistFile=" + shiplist, jar))
+                .contains("adding: " + a));
         assertEquals("True", System.getProperty("com.alrarix.installer.BackupSuccess"));
         Files.delete(a);
         write(b, "changed", "rw-------");

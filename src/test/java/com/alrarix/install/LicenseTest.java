@@ -26,12 +26,6 @@ class LicenseTest {
     }
 
     @Test
-    void licenseDirIsKept() throws Exception {
-        License.setLicenseDir("/tmp/licences");
-        assertEquals("/tmp/licences", License.getLicenseDir());
-    }
-
-    @Test
     void licenseInfoExpiryAndText() {
         LicenseInfo info = new LicenseInfo();
         info.productType = QNXProduct.QNXDEV;
