@@ -39,49 +39,50 @@ public class AddShutdownCmd extends WizardAction {
 			// concrete path.
 			command = fileService.normalizeFileName(resolveString(command));
 			int maxarg = 0;
+			String[] counted = new String[6];
 			if( arg1 != null && arg1.length() != 0 ) {
 				arg1 = fileService.normalizeFileName(resolveString(arg1));
-				maxarg++;
+				counted[maxarg++] = arg1;
 			}
 			if( arg2 != null && arg2.length() != 0 ) {
 				arg2 = fileService.normalizeFileName(resolveString(arg2));
-				maxarg++;
+				counted[maxarg++] = arg2;
 			}
 			if( arg3 != null && arg3.length() != 0 ) {
 				arg3 = fileService.normalizeFileName(resolveString(arg3));
-				maxarg++;
+				counted[maxarg++] = arg3;
 			}
 			if( arg4 != null && arg4.length() != 0 ) {
 				arg4 = fileService.normalizeFileName(resolveString(arg4));
-				maxarg++;
+				counted[maxarg++] = arg4;
 			}
 			if( arg5 != null && arg5.length() != 0 ) {
 				arg5 = fileService.normalizeFileName(resolveString(arg5));
-				maxarg++;
+				counted[maxarg++] = arg5;
 			}
 			if( arg6 != null && arg6.length() != 0 ) {
 				arg6 = fileService.normalizeFileName(resolveString(arg6));
-				maxarg++;
+				counted[maxarg++] = arg6;
 			}
 			// Slot 0 holds the command and the counted arguments follow it. With the defaults,
 			// arg1 to arg3 are set and arg4 to arg6 are null, so maxarg is 3 and the array is
 			// java, -cp, uninstall.jar, run.
 			cmdArray = new String[1+maxarg];
 			cmdArray[0] = command;
-			// Arguments are copied in order, and each deeper level runs only while more were
-			// counted. The array is therefore filled from arg1 with no gaps.
+			// The counted arguments are copied in the order they were counted, and each deeper
+			// level runs only while more were counted. Unset or empty arguments leave no gaps.
 			if( maxarg > 0 ) {
-				cmdArray[1] = arg1;
+				cmdArray[1] = counted[0];
 				if( maxarg != 1 ) {
-					cmdArray[2] = arg2;
+					cmdArray[2] = counted[1];
 					if( maxarg != 2 ) {
-						cmdArray[3] = arg3;
+						cmdArray[3] = counted[2];
 						if( maxarg != 3 ) {
-							cmdArray[4] = arg4;
+							cmdArray[4] = counted[3];
 							if( maxarg != 4 ) {
-								cmdArray[5] = arg5;
+								cmdArray[5] = counted[4];
 								if( maxarg != 5 ) {
-									cmdArray[6] = arg6;
+									cmdArray[6] = counted[5];
 								}
 							}
 						}

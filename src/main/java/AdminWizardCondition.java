@@ -47,11 +47,12 @@ public class AdminWizardCondition extends WizardBeanCondition {
 
 			isAdmin =securityService.isCurrentUserAdmin();
 
-			// On every platform except Windows, the system umask is set to 0 as a side effect of
-			// evaluation. A failure here is logged as a warning and does not change the result.
+			// On every platform except Windows, the system umask is set to 022 as a side effect of
+			// evaluation, so files installed later are not writable by group or others. A failure
+			// here is logged as a warning and does not change the result.
 			if( System.getProperty("os.name").toLowerCase().indexOf("windows") < 0 ) {
             	try {
-					fileService.setSystemUMask(0);
+					fileService.setSystemUMask(022);
 				} catch (Exception ex2) {
                 	logEvent(this, "wrn", ex2);
 				}

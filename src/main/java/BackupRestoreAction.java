@@ -141,7 +141,7 @@ public class BackupRestoreAction extends AsynchronousWizardAction implements
 
 	/**
 	 * Sets the com.alrarix.installer.BackupSuccess property to "True" at the start. Every failure path
-	 * sets it to "False", and only a clean close of the jar restores "True".
+	 * sets it to "False", and a clean close of the jar keeps "True" only when nothing failed before.
 	 */
 	private void createJar() {
 		RunnableWizardBeanState state = (RunnableWizardBeanState) getState();
@@ -328,7 +328,8 @@ public class BackupRestoreAction extends AsynchronousWizardAction implements
 		}
 		try {
 			out.close();
-			System.setProperty("com.alrarix.installer.BackupSuccess", "True");
+			if (!"False".equals(System.getProperty("com.alrarix.installer.BackupSuccess")))
+				System.setProperty("com.alrarix.installer.BackupSuccess", "True");
 		} catch (IOException ex) {
 			System.setProperty("com.alrarix.installer.BackupSuccess", "False");
 			reportError(new StringBuffer().append(
@@ -435,10 +436,9 @@ public class BackupRestoreAction extends AsynchronousWizardAction implements
 			try {
 				FileAttributes fAttr = new FileAttributes();
 				try {
-					// If the entry has no extra field, getExtra returns null and the stream
-					// constructor throws NullPointerException. That exception is not caught here
-					// and would escape execute's handler only as a logged error.
-					fAttr.read(new ByteArrayInputStream(entry.getExtra()));
+					// An entry with no extra field is read as an empty one, which has no attributes,
+					// so that is logged below and the remaining entries are still restored.
+					fAttr.read(new ByteArrayInputStream(entry.getExtra() != null ? entry.getExtra() : new byte[0]));
 					// isFirst is cleared on the first entry that reaches this point, even one
 					// whose attribute data fails to apply.
 					if (isFirst) {

@@ -8,6 +8,7 @@ import com.installshield.wizard.service.file.FileService;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.math.BigInteger;
 
 public class InstallActivationApp extends WizardAction {
 
@@ -89,21 +90,21 @@ public class InstallActivationApp extends WizardAction {
                 reader.close();
             }
             logEvent(this, "dbg", "installingVersion=" +"["+ ver2 + "]");
-            // Plain String.compareTo, character by character: "2.1" vs "2.0" installs, equal
+            // Dotted parts compare as numbers: "2.1" vs "2.0" and "10.0" vs "9.0" install, equal
             // strings or a missing source version file ("" vs anything) stop here and nothing is
             // copied.
-            if (ver2.compareTo(ver) <=0) {
+            if (compareVersions(ver2, ver) <=0) {
                 logEvent(this, "dbg", "installingVersion is not greater than the installedVersion, will not overwrite qnxactivate");
                 return;
             }
 
-            if (fs.fileExists(destination)) {
+            if (fs.fileExists(destination) && fs.fileExists(source)) {
                 logEvent(this, "dbg", destination + " already exists, will be deleted ");
-                // The old binary is deleted before the move, so if the source is then missing the
-                // destination is left with no file.
+                // The old binary is deleted before the move only when the source is there to
+                // replace it.
                 fs.deleteFile(destination);
             }
-            else {
+            else if (!fs.fileExists(destination)) {
                 logEvent(this, "dbg", destination + " does not exist");
             }
             if (fs.fileExists(source)) {
@@ -112,6 +113,7 @@ public class InstallActivationApp extends WizardAction {
             }
             else {
                 logEvent(this, "err", "The Activation File " + source + " could not be found.");
+                return;
             }
             // The version file is moved only after the binary, so the recorded version follows the
             // binary that was just installed.
@@ -125,8 +127,7 @@ public class InstallActivationApp extends WizardAction {
 
 //          To change the file permission to UNIX file permission:
             try {
-                // Runs even when the source was not found; a failure here is only logged and does
-                // not undo the move.
+                // A failure here is only logged and does not undo the move.
                 FileAttributes fa = new FileAttributes();
                 fa.setAttributes(1 | 4 | 8 | 0x20 | 0x40 | 0x100);
                 fs.setFileAttributes(destination, fa);
@@ -156,6 +157,21 @@ public class InstallActivationApp extends WizardAction {
         }
         logEvent(this, "dbg", "basename of " + fullPath + " is:" + baseName );
         logEvent(this, "dbg", "dirname of " + fullPath + " is:" + dirName );
+    }
+
+    /**
+     * Compares dotted versions part by part, numbers as numbers, so "10.0" is greater than "9.0"
+     * and "1.10" than "1.9". Other parts compare as text, and a version with more parts is greater.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\."), pb = b.split("\\.");
+        for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+            int c = pa[i].matches("\\d+") && pb[i].matches("\\d+")
+                    ? new BigInteger(pa[i]).compareTo(new BigInteger(pb[i])) : pa[i].compareTo(pb[i]);
+            if (c != 0)
+                return c;
+        }
+        return pa.length - pb.length;
     }
 
     private String getOrigFileName(String fileWithFullPath) {

@@ -42,8 +42,8 @@ class ChildJvmTest {
     @Test
     void shutdownCommandRunsAtExit() throws Exception {
         Path out = dir.resolve("hook.txt");
-        runBean(Map.of(), "AddShutdownCmd", "command=/bin/sh", "arg1=-c", "arg2=echo \"$0\" $# > " + out, "arg4=");
-        assertEquals("run 0", awaitContent(out));
+        runBean(Map.of(), "AddShutdownCmd", "command=/bin/sh", "arg1=-c", "arg2=echo \"$0\" $# > " + out, "arg3=", "arg5=five");
+        assertEquals("five 0", awaitContent(out));
     }
 
     @Test

@@ -42,9 +42,12 @@ class ConditionsTest {
     }
 
     @Test
-    void rootIsAdmin() throws Exception {
+    void rootIsAdminAndTheUmaskKeepsOthersFromWriting() throws Exception {
+        boolean[] admin = new boolean[1];
+        String out = Beans.output(() -> admin[0] = Beans.evaluate("AdminWizardCondition"));
+        assertTrue(out.contains("umask 22 kept"), out);
         assumeTrue("root".equals(System.getProperty("user.name")));
-        assertTrue(Beans.evaluate("AdminWizardCondition"));
+        assertTrue(admin[0]);
     }
 
     @Test

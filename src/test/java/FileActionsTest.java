@@ -6,6 +6,8 @@ import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -77,6 +79,21 @@ class FileActionsTest {
     }
 
     @Test
+    void restoreGoesOnPastEntriesWithoutAttributes() throws Exception {
+        System.setProperty("beanProduct.installLocation", dir.toString());
+        List<Path> files = List.of(dir.resolve("a"), dir.resolve("b"), dir.resolve("c"));
+        try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(dir.resolve("plain.jar")))) {
+            for (Path file : files) {
+                jar.putNextEntry(new JarEntry(file.toString()));
+                jar.write(file.getFileName().toString().getBytes());
+            }
+        }
+        Beans.execute("BackupRestoreAction", "brType=restore", "jarFile=" + dir.resolve("plain.jar"));
+        for (Path file : files)
+            assertEquals(file.getFileName().toString(), Files.readString(file));
+    }
+
+    @Test
     void backupAndRestoreReportMissingFiles() throws Exception {
         System.setProperty("beanProduct.installLocation", dir.toString());
         Beans.execute("BackupRestoreAction", "shiplistFile=" + dir.resolve("none"));
@@ -98,19 +115,19 @@ class FileActionsTest {
         Path source = dir.resolve("host/usr/bin/activation");
         Path destination = dir.resolve("conf/bin/qnxactivate");
         write(source, "new", "rwxr-xr-x");
-        write(source.resolveSibling("activator_version.txt"), "2.1", "rw-r--r--");
+        write(source.resolveSibling("activator_version.txt"), "10.0", "rw-r--r--");
         write(destination, "old", "rwxr-xr-x");
-        write(destination.resolveSibling("activator_version.txt"), "2.0", "rw-r--r--");
+        write(destination.resolveSibling("activator_version.txt"), "9.0", "rw-r--r--");
         System.setProperty("qnx.host", dir.resolve("host").toString());
         System.setProperty("qnx.configuration", dir.resolve("conf").toString());
 
         Beans.execute("InstallActivationApp");
         assertEquals("new", Files.readString(destination));
         assertEquals("r-xr-xr-x", permissions(destination));
-        assertEquals("2.1", Files.readString(destination.resolveSibling("activator_version.txt")));
+        assertEquals("10.0", Files.readString(destination.resolveSibling("activator_version.txt")));
 
         write(source, "same", "rwxr-xr-x");
-        write(source.resolveSibling("activator_version.txt"), "2.1", "rw-r--r--");
+        write(source.resolveSibling("activator_version.txt"), "10.0", "rw-r--r--");
         Beans.execute("InstallActivationApp");
         assertEquals("new", Files.readString(destination));
         assertTrue(Files.exists(source));
