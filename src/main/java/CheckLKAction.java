@@ -29,15 +29,15 @@ public class CheckLKAction extends WizardAction
 	    s.putClass( getClass().getName() );
             // Each class is looked up lazily and cached in a static field, then registered so the
             // wizard packages it with this action.
-            s.putClass( ( lkPropertiesClass == null ? ( lkPropertiesClass = class$( "LKProperties" ) ) :
+            s.putClass( ( lkPropertiesClass == null ? ( lkPropertiesClass = loadClass( "LKProperties" ) ) :
 			lkPropertiesClass ).getName() );
-            s.putClass( ( licenseClass == null ? ( licenseClass = class$( "com.alrarix.install.License" ) ) :
+            s.putClass( ( licenseClass == null ? ( licenseClass = loadClass( "com.alrarix.install.License" ) ) :
 			licenseClass ).getName() );
-            s.putClass( ( licenseExceptionClass == null ? ( licenseExceptionClass = class$( "com.alrarix.install.LicenseException" ) ) :
+            s.putClass( ( licenseExceptionClass == null ? ( licenseExceptionClass = loadClass( "com.alrarix.install.LicenseException" ) ) :
 			licenseExceptionClass ).getName() );
-            s.putClass( ( licenseInfoClass == null ? ( licenseInfoClass = class$( "com.alrarix.install.LicenseInfo" ) ) :
+            s.putClass( ( licenseInfoClass == null ? ( licenseInfoClass = loadClass( "com.alrarix.install.LicenseInfo" ) ) :
 			licenseInfoClass ).getName() );
-            s.putClass( ( qnxProductClass == null ? ( qnxProductClass = class$( "com.alrarix.install.QNXProduct" ) ) :
+            s.putClass( ( qnxProductClass == null ? ( qnxProductClass = loadClass( "com.alrarix.install.QNXProduct" ) ) :
 			qnxProductClass ).getName() );
 	    s.putRequiredService( "fileService" );
 	    s.putRequiredService( "systemUtilService" );
@@ -109,15 +109,15 @@ public class CheckLKAction extends WizardAction
      * Converts a missing class into NoClassDefFoundError, so build fails with an Error rather than
      * a checked exception.
      */
-    static Class class$( String s )
+    static Class loadClass( String className )
     {
 	try
 	{
-	    return Class.forName( s );
+	    return Class.forName( className );
 	}
-	catch( ClassNotFoundException classnotfoundexception )
+	catch( ClassNotFoundException e )
 	{
-	    throw new NoClassDefFoundError( classnotfoundexception.getMessage() );
+	    throw new NoClassDefFoundError( e.getMessage() );
 	}
     }
 
