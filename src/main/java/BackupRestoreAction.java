@@ -81,7 +81,7 @@ public class BackupRestoreAction extends AsynchronousWizardAction implements
 					.append(baseDir).append(" verbose=").append(verbose)
 					.toString());
 			status = NOT_STARTED;
-			RunnableWizardBeanState state = (RunnableWizardBeanState) getState();
+			RunnableWizardBeanState state = getState();
 			if (busyMessage == null || busyMessage.length() == 0) {
 				logEvent(this, Log.DBG,
 						"No busyMessage when backuping/restoring");
@@ -144,7 +144,7 @@ public class BackupRestoreAction extends AsynchronousWizardAction implements
 	 * sets it to "False", and a clean close of the jar keeps "True" only when nothing failed before.
 	 */
 	private void createJar() {
-		RunnableWizardBeanState state = (RunnableWizardBeanState) getState();
+		RunnableWizardBeanState state = getState();
 		System.setProperty("com.alrarix.installer.BackupSuccess", "True");
 		try {
 			// The parent directory is created only when the jar does not exist yet. A failure
@@ -343,7 +343,7 @@ public class BackupRestoreAction extends AsynchronousWizardAction implements
 	 * baseDir are reported and skipped, while the rest continue.
 	 */
 	private void extractJar() {
-		RunnableWizardBeanState state = (RunnableWizardBeanState) getState();
+		RunnableWizardBeanState state = getState();
 		state.setPercentComplete(0);
 		logEvent(this, Log.DBG, new StringBuffer().append(
 				"extracting from jar file: ").append(jarFile).toString());
